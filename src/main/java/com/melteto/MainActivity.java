@@ -29,7 +29,7 @@ public  class MainActivity extends Activity
 	TextView googleLabel;
 	TextView twitterLabel;
 	TextView setLabel;
-	public static String prefsName;
+	public static String prefsName = "MeltetoPrefs";
 	LinearLayout mainLayout;
 	int orientation;
 	public boolean firstRun;

@@ -17,7 +17,7 @@ public class WallpaperActivity extends WallpaperService {
 	Bitmap background;
 
 	//Static strings
-	public static String prefsName;
+	public static String prefsName = "MeltetoPrefs";
 
 	//Ads
 	public static boolean adsEnabled = false;
