@@ -35,7 +35,7 @@ class WallpaperEngine extends WallpaperService.Engine implements DeferredTarget 
 			sprite.setMotion(true, service.random.nextInt(25), Math.max(1, (int)(2 * service.scale)), randomX(), randomY(), true);
 			sprite.setFade(true, 36 + service.random.nextInt(72), 0, true);
 			sprite.setRotation(true, 5 + service.random.nextInt(10), 0.5f + service.random.nextFloat(), 0);
-			sprite.setTint(true, 20 + service.random.nextInt(40), 255, 0);
+			sprite.setTint(true, 500 + service.random.nextInt(1000), 255, 0);
 			sprite.setVisible(true);
 			sprites[i] = sprite;
 		}
