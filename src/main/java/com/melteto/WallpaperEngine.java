@@ -86,9 +86,6 @@ class WallpaperEngine extends WallpaperService.Engine implements DeferredTarget 
 				if (sprite.loop) {
 					sprite.targetX = randomX();
 					sprite.targetY = randomY();
-				} else {
-					sprite.enabled = false;
-					sprite.done = true;
 				}
 			} else {
 				sprite.startX += dx / distance * sprite.speed;
