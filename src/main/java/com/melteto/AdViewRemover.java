@@ -19,7 +19,7 @@ class AdViewRemover extends AdListener {
 		if (settings.bannerAd != null) {
 			settings.bannerAd.a();
 			// Removed only if it is still attached, avoiding a null parent.
-			if (((ViewManager)settings.bannerAd.getParent()) != null) {
+			if (settings.bannerAd.getParent() != null) {
 				((ViewManager)settings.bannerAd.getParent()).removeView(settings.bannerAd);
 			}
 		}

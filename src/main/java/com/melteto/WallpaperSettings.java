@@ -106,13 +106,13 @@ public class WallpaperSettings extends PreferenceActivity  implements SharedPref
 		} else {
 			if (bannerAd != null) {
 				bannerAd.a();
-				if ((ViewManager)bannerAd.getParent() != null) {
+				if (bannerAd.getParent() != null) {
 					((ViewManager)bannerAd.getParent()).removeView(bannerAd);
 				}
 			}	
 		}
 
-		freeAppsPref =(Preference)findPreference("freeApps");
+		freeAppsPref =findPreference("freeApps");
 		freeAppsPref.setOnPreferenceClickListener(new AdPreferenceClickListener(this));
 
 		// Counter 5 offers the first five backgrounds, each later stage one more; the string
