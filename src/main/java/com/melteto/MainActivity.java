@@ -117,8 +117,7 @@ public  class MainActivity extends Activity
 
 		setContentView(R.layout.main_new_tekst);
 
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = this.getBaseContext().getResources().getDisplayMetrics();
+		DisplayMetrics metrics = this.getBaseContext().getResources().getDisplayMetrics();
 
 		//Screen diagonal in pixels
 		double x =Math.sqrt(metrics.widthPixels*metrics.widthPixels + metrics.heightPixels*metrics.heightPixels);

@@ -59,8 +59,7 @@ public class WallpaperSettings extends PreferenceActivity  implements SharedPref
 	{
 		super.onCreate(savedInstanceState);
 
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = this.getBaseContext().getResources().getDisplayMetrics();
+		DisplayMetrics metrics = this.getBaseContext().getResources().getDisplayMetrics();
 
 		//Screen diagonal in pixels
 		double x =Math.sqrt(metrics.widthPixels*metrics.widthPixels + metrics.heightPixels*metrics.heightPixels);
