@@ -32,7 +32,7 @@ final MainActivity activity;
 			activity.setLabel.setBackgroundResource(R.drawable.set);
 			// API 16 and later accept a preselected live wallpaper component; older levels only
 			// offer the generic chooser.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				// Scheduled before the intent is started, so it runs two seconds later even if the
 				// start fails.
 				new Handler().postDelayed(new AdShowRunnable(this), 2000);

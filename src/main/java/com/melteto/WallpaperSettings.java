@@ -73,7 +73,7 @@ public class WallpaperSettings extends PreferenceActivity  implements SharedPref
 		}	
 		
 		setContentView(R.layout.main);
-		prefs = getSharedPreferences(WallpaperActivity.prefsName, 0);
+		prefs = getSharedPreferences(WallpaperActivity.prefsName, Context.MODE_PRIVATE);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 
 		selected = prefs.getBoolean("Selektovano", false);
