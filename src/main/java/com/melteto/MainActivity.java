@@ -120,10 +120,10 @@ public  class MainActivity extends Activity
 		DisplayMetrics metrics = this.getBaseContext().getResources().getDisplayMetrics();
 
 		//Screen diagonal in pixels
-		double x =Math.sqrt(metrics.widthPixels*metrics.widthPixels + metrics.heightPixels*metrics.heightPixels);
+		double diagonalPixels =Math.sqrt(metrics.widthPixels*metrics.widthPixels + metrics.heightPixels*metrics.heightPixels);
 
 		//Physical screen size in inches
-		double screenInches =  x/(metrics.densityDpi);
+		double screenInches =  diagonalPixels/(metrics.densityDpi);
 
 		//If the screen diagonal is < 6 inches, lock MainActivity to Portrait
 		if (screenInches < 6) {

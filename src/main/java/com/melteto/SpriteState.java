@@ -133,12 +133,12 @@ public class SpriteState
 	}
 	
 	/**
-	 * The angle value is stored as both scaleX and scaleY. With speed 10, rotateSpeed becomes 2.0.
+	 * The scale value is stored as both scaleX and scaleY. With speed 10, rotateSpeed becomes 2.0.
 	 */
-	public void setRotation(boolean active, int speed, float angle, int phase) {
+	public void setRotation(boolean active, int speed, float scale, int phase) {
 		 this.rotate = active;
-		 this.scaleX = angle;
-	     this.scaleY = angle;
+		 this.scaleX = scale;
+	     this.scaleY = scale;
 		 
 	     if (speed !=0 && this.rotate == true) {
 	     	rotateSpeed = 20.0f/speed;	 

@@ -62,10 +62,10 @@ public class WallpaperActivity extends WallpaperService {
 		DisplayMetrics metrics = this.getBaseContext().getResources().getDisplayMetrics();
 
 		//Screen diagonal in pixels
-		double x =Math.sqrt(metrics.widthPixels*metrics.widthPixels + metrics.heightPixels*metrics.heightPixels);
+		double diagonalPixels =Math.sqrt(metrics.widthPixels*metrics.widthPixels + metrics.heightPixels*metrics.heightPixels);
 
 		//Physical screen size in inches
-		double screenInches =  x/(metrics.densityDpi);
+		double screenInches =  diagonalPixels/(metrics.densityDpi);
 
 		//Double the scale on screens larger than 9 inches
 		if (screenInches > 9) {

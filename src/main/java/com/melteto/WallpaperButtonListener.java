@@ -43,7 +43,7 @@ final MainActivity activity;
 				intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, component);
 				try {
 					activity.startActivity(intent);
-				} catch (ActivityNotFoundException f) {
+				} catch (ActivityNotFoundException e) {
 					Toast.makeText(activity.getApplicationContext(), "Error while loading live wallpaper, please try again!", Toast.LENGTH_SHORT).show();
 				}
 			} else {
